@@ -47,6 +47,9 @@ public class Configuracoes {
     		if(radioAux.get(0).get("nome") !=null)
     			NomeEmissora = radioAux.get(0).get("nome").toString();
  
+    		if(radioAux.get(0).get("twitter") !=null)
+    			TwitterEmissora = radioAux.get(0).get("twitter").toString();
+ 
     		if(radioAux.get(0).get("site") !=null)
     			UrlEmissora = radioAux.get(0).get("site").toString();
  
