@@ -3,7 +3,9 @@ package br.com.seldetra.radiofrater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,11 +24,12 @@ public class FuncoesTest extends AppTest {
         String anuncios = "http://panel.example/Get/Publicidade.aspx?cod=133&formato=320x50";
         assertEquals("http://loja.example/promocao", funcoes.carregarPublicidade(anuncios).get(1).get("link"));
         String programas = "http://panel.example/Get/Programacao.aspx?cod=133&dia=10";
-        assertEquals("Tarde Livre", funcoes.carregarProgramacao(programas).get(1).get("nome"));
-        assertEquals(funcoes.carregarProgramacao(programas), funcoes.carregarPromocoes(programas));
-        assertEquals(funcoes.carregarProgramacao(programas), funcoes.carregarPodcasts(programas));
-        assertEquals(funcoes.carregarProgramacao(programas), funcoes.carregarMenuExtra(programas));
-        assertEquals(funcoes.carregarProgramacao(programas), funcoes.carregarNoAr(programas));
+        ArrayList<HashMap<String, String>> programacao = funcoes.carregarProgramacao(programas);
+        assertEquals("Tarde Livre", programacao.get(1).get("nome"));
+        assertEquals(programacao, funcoes.carregarPromocoes(programas));
+        assertEquals(programacao, funcoes.carregarPodcasts(programas));
+        assertEquals(programacao, funcoes.carregarMenuExtra(programas));
+        assertEquals(programacao, funcoes.carregarNoAr(programas));
     }
 
     @Test
