@@ -92,6 +92,7 @@ public class Painel {
             troca.getResponseHeaders().set("Content-Type", "image/png");
             enviar(troca, 200, Files.readAllBytes(Paths.get(arquivo)));
         } else if (caminho.startsWith("/Streaming/") && new File(arquivo).isFile()) {
+            Thread.sleep(q.containsKey("atraso") ? Integer.parseInt(q.get("atraso")) : 0); // a slow answer (?atraso=ms)
             transmitir(troca, Files.readAllBytes(Paths.get(arquivo)), q.containsKey("s") ? Integer.parseInt(q.get("s")) : 600);
         } else {
             enviar(troca, 404, "");

@@ -50,6 +50,7 @@ public class BuscarListaWeb extends AsyncTask<String, Void, ArrayList<HashMap<St
 			    }
 				s = reader.readLine();
 			}
+			reader.close();
 				
 	    } catch (Exception e) {
 			e.printStackTrace();

@@ -83,6 +83,7 @@ public class BuscarRadiosWeb extends AsyncTask<String, Void, ArrayList<HashMap<S
 			    }
 				s = reader.readLine();
 			}
+			reader.close();
 				
 	    } catch (Exception e) {
 			e.printStackTrace();

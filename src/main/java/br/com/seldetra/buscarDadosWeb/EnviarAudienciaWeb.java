@@ -21,6 +21,7 @@ public class EnviarAudienciaWeb extends AsyncTask<String, Void, String> {
 			while( (s = reader.readLine()) != null ){
 				result += s;
 			}
+			reader.close();
 	    } catch (Exception e) {
 			e.printStackTrace();
 		}

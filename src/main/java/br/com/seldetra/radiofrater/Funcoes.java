@@ -66,6 +66,7 @@ public class Funcoes{
 			    }
 			    s = reader.readLine();
 			}
+			reader.close();
 		    } catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -53,6 +53,10 @@ public class Player
                     e.printStackTrace();
                 }
 
+            } else if (blnTocando) {
+                // Still preparing or already playing when the screen is rebuilt: preparing it again
+                // would throw.
+                return playerWowzaStatic;
             }
 
             // prepareAsync returns at once. Playback starts in the caller's onPrepared, not here.
@@ -106,7 +110,10 @@ public class Player
 
         } else {
 
-            // Dropping the MediaPlayer makes CarregarPlayer build and prepare a new one.
+            // Releasing and dropping the MediaPlayer makes CarregarPlayer build and prepare a new one.
+            if (playerWowzaStatic != null) {
+                playerWowzaStatic.release();
+            }
             playerWowzaStatic = null;
             blnTocando = true;
 

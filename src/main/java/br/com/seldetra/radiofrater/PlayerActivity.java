@@ -63,9 +63,10 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
         barCarregando.setVisibility(View.INVISIBLE);
         btnPlay.setVisibility(View.VISIBLE);
 
-        // For rtsp streams the spinner replaces the play button until onPrepared.
+        // For an rtsp stream that is not playing yet, the spinner replaces the play button until
+        // onPrepared.
         Object p = Player.CarregarPlayer(config.CodigoEmissora, config.StreamingEmissora, this, this);
-        if (Player.isPlayerWowza()) {
+        if (Player.isPlayerWowza() && !((MediaPlayer) p).isPlaying()) {
             barCarregando.setVisibility(View.VISIBLE);
             btnPlay.setVisibility(View.INVISIBLE);
             playerWowza = (MediaPlayer) p;
@@ -119,6 +120,11 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
      * the UI thread. The first ad refresh waits 15 s because onResume has just loaded one.
      */
     private void AtivaTimer() {
+        // Each resume replaces the pair of tasks that the previous resume scheduled.
+        if (taskPublicidade != null) {
+            taskPublicidade.cancel();
+            taskVerificaPlayer.cancel();
+        }
         taskPublicidade = new TimerTask() {
             public void run() {
                 handler.post(new Runnable() {
@@ -147,10 +153,11 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
 
     /**
      * The state says playing but the backend is idle, so playback reconnects. The first toggle
-     * stops playback and the second reloads the station.
+     * stops playback and the second reloads the station. An rtsp stream that is still preparing
+     * (the spinner shows until onPrepared) is left to finish.
      */
     public void verificaPlayerAtivo() {
-        if (Player.isTocando() && !Player.isPlayerAtivo()) {
+        if (Player.isTocando() && !Player.isPlayerAtivo() && barCarregando.getVisibility() != View.VISIBLE) {
             comandoPlay();
             comandoPlay();
         }
@@ -184,6 +191,13 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
         AtivaTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timerPublicidade.cancel();
+        timerVerificaPlayer.cancel();
+    }
+
     private void CarregarPublicidade() {
         // Stays hidden unless Publicidade is "S" and at least one ad comes back.
         layoutPublicidade.setVisibility(View.INVISIBLE);
@@ -201,7 +215,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
                     public void onClick(View v) {
                         // The link and code both come from the first ad record, the same one whose
                         // image is shown.
-                        String url = "http://panel.example/Redirect.aspx?url=" + dadosPublicidade.get(0).get("link").toString() +
+                        String url = "http://panel.example/Redirect.aspx?url=" + Uri.encode(dadosPublicidade.get(0).get("link").toString()) +
                                 "&cod=" + dadosPublicidade.get(0).get("codigo").toString() +
                                 "&so=A&local=";
                         if (!url.equals("")) {

@@ -152,10 +152,14 @@ public class  PlayerBass {
     }
 
     /**
-     * After freeing, chan still holds the old handle, so isPlayerAtivo reports inactive.
+     * After freeing, chan still holds the old handle, so isPlayerAtivo reports inactive. A new
+     * request number makes a stream that is still connecting be discarded.
      */
     public void Stop(){
         this.blnTocando=false;
+        synchronized(lock) {
+            req++;
+        }
         BASS.BASS_ChannelStop(chan);
         BASS.BASS_StreamFree(chan);
     }
@@ -206,7 +210,7 @@ public class  PlayerBass {
                 chan=c; // this is now the current stream
             }
             // 0 means the open failed, so there is nothing to monitor.
-            if (chan!=0) {
+            if (c!=0) {
                 // handler belongs to the thread that built this object, so the monitor runs there,
                 // not on this download thread.
                 handler.postDelayed(timer, 50); // start prebuffer monitoring

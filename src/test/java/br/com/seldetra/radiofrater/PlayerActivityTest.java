@@ -3,19 +3,25 @@ package br.com.seldetra.radiofrater;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,14 +53,48 @@ public class PlayerActivityTest extends AppTest {
     public void anRtspStreamPlaysThroughMediaPlayerOnceItIsPrepared() throws Exception {
         String rtsp = "rtsp://panel.example/aovivo";
         radio().put("streaming", rtsp);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rtsp), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rtsp), new ShadowMediaPlayer.MediaInfo(60000, 6000));
         PlayerActivity player = abrir();
+        MediaPlayer wowza = player.playerWowza;
         assertEquals(View.VISIBLE, player.barCarregando.getVisibility());
         assertEquals(View.INVISIBLE, player.btnPlay.getVisibility());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(player.playerWowza.isPlaying());
+        player.verificaPlayerAtivo(); // the watchdog leaves a stream that is still preparing alone
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertSame(wowza, player.playerWowza);
+        assertTrue(wowza.isPlaying());
         assertEquals(View.INVISIBLE, player.barCarregando.getVisibility());
         assertEquals(View.VISIBLE, player.btnPlay.getVisibility());
+
+        shadowOf(wowza).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        PlayerActivity girada = abrir(); // the screen rebuilt, as on rotation, keeps the stream playing
+        assertTrue(wowza.isPlaying());
+        assertEquals(View.VISIBLE, girada.btnPlay.getVisibility());
+        assertEquals(R.drawable.btnstop, fundo(girada.btnPlay));
+        girada.btnPlay.performClick();
+        girada.btnPlay.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wowza).getState()); // the old MediaPlayer is released
+    }
+
+    @Test
+    public void stoppingWhileTheStreamStillConnectsKeepsItStopped() throws Exception {
+        radio().put("streaming", STREAM + "?atraso=1500");
+        PlayerActivity player = abrir();
+        player.btnPlay.performClick();
+        assertFalse(esperar(Player::isPlayerAtivo));
+    }
+
+    @Test
+    public void eachResumeReplacesTheTimerTasksAndDestroyStopsTheTimers() throws Exception {
+        ActivityController<PlayerActivity> tela = Robolectric.buildActivity(PlayerActivity.class).setup();
+        TimerTask anuncio = (TimerTask) campo(PlayerActivity.class, "taskPublicidade").get(tela.get());
+        TimerTask vigia = (TimerTask) campo(PlayerActivity.class, "taskVerificaPlayer").get(tela.get());
+        tela.pause().resume();
+        assertFalse(anuncio.cancel()); // false: the resume had cancelled it already
+        assertFalse(vigia.cancel());
+        tela.pause().stop().destroy();
+        for (String timer : new String[] {"timerPublicidade", "timerVerificaPlayer"})
+            assertThrows(IllegalStateException.class, () -> ((Timer) campo(PlayerActivity.class, timer).get(tela.get()))
+                    .schedule(new TimerTask() { public void run() {} }, 1000));
     }
 
     @Test
@@ -94,7 +134,7 @@ public class PlayerActivityTest extends AppTest {
         assertTrue(esperar(() -> imagem.getDrawable() != null));
         assertEquals(320, imagem.getDrawable().getIntrinsicWidth());
         imagem.performClick();
-        assertEquals("http://panel.example/Redirect.aspx?url=http://anunciante.example/oferta&cod=7&so=A&local=",
+        assertEquals("http://panel.example/Redirect.aspx?url=http%3A%2F%2Fanunciante.example%2Foferta&cod=7&so=A&local=",
                 shadowOf(player).getNextStartedActivity().getDataString());
         player.btnFecharPublicidade.performClick();
         assertEquals(View.INVISIBLE, player.layoutPublicidade.getVisibility());
