@@ -133,12 +133,12 @@ public class Funcoes{
 	  return null;
   }  
   
-  public ArrayList<HashMap<String, String>>  carregarCompartilharFacebook(String url, String id)
+  public ArrayList<HashMap<String, String>>  carregarCompartilharFacebook(String nome, String site)
   {
 	  try
 	  {
 		  BuscarFacebook face = new BuscarFacebook();
-		  return face.execute(url,id).get();
+		  return face.execute(nome,site).get();
 	  } catch (Exception e) {
 		  e.printStackTrace();
 	  }
@@ -149,8 +149,8 @@ public class Funcoes{
   {
 	  try
 	  {
-		  BuscarMenuExtra menluE = new BuscarMenuExtra();
-		  return menluE.execute(url).get();
+		  BuscarMenuExtra menu = new BuscarMenuExtra();
+		  return menu.execute(url).get();
 	  } catch (Exception e) {
 		  e.printStackTrace();
 	  }
@@ -181,13 +181,13 @@ public class Funcoes{
 	  return null;
   }     
   
-  public ArrayList<HashMap<String, String>>  carregarProgramacaoAtual(String url)
+  public ArrayList<HashMap<String, String>>  carregarProgramacaoAtual(String codigo)
   {
 	  try
 	  {
 		  BuscarProgramacaoWeb prog = new BuscarProgramacaoWeb();
 		  return prog.execute("http://painel.emissoras.example/Get/Programacao.aspx?origem=A" +
-	    			"&dia=-1&cod="+url).get();
+	    			"&dia=-1&cod="+codigo).get();
 	  } catch (Exception e) {
 		  e.printStackTrace();
 	  }
@@ -280,10 +280,10 @@ public class Funcoes{
 	    return permissaoOk;
 	}
  
- public static void compartilharWhatsApp(Context context, String Mensagem){
-	 String lj = "https://api.whatsapp.com/send?phone=55" + Mensagem;
+ public static void compartilharWhatsApp(Context context, String Telefone){
+	 String link = "https://api.whatsapp.com/send?phone=55" + Telefone;
 	 Intent intent = new Intent(Intent.ACTION_VIEW);
-	 intent.setData(Uri.parse(lj));
+	 intent.setData(Uri.parse(link));
 	 context.startActivity(intent);
 }
 }

@@ -25,9 +25,9 @@ public class Player
      * OnPreparedListener to start it. Otherwise it returns the PlayerBass. Either way the state is
      * marked playing before any audio is heard.
      */
-    public static Object CarregarPlayer(String Cod2, String streaming, Context context, Activity act) {
+    public static Object CarregarPlayer(String codigo, String streaming, Context context, Activity act) {
         MediaPlayer player = null;
-        CodigoRadio = Cod2;
+        CodigoRadio = codigo;
         StreamingStatic = streaming;
 
         // audioManager is only assigned here, so getValueVolume and setVolume need this to have
@@ -36,7 +36,7 @@ public class Player
 
         if (streaming.contains("rtsp://")) {
 
-            if (playerWowzaStatic != null && !Cod2.equals(CodigoRadio)) {
+            if (playerWowzaStatic != null && !codigo.equals(CodigoRadio)) {
                 if (isTocando()) {
                     playerWowzaStatic.stop();
                 }
