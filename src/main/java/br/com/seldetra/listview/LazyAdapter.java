@@ -34,7 +34,7 @@ public class LazyAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return dadosLista.toArray().length;
+        return dadosLista.size();
     }
 
     public Object getItem(int position) {

@@ -46,9 +46,8 @@ public class Player
             if (playerWowzaStatic == null) {
                 playerWowzaStatic = new MediaPlayer();
                 playerWowzaStatic.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                Uri myUri = Uri.parse(streaming);
                 try {
-                    playerWowzaStatic.setDataSource(context, myUri);
+                    playerWowzaStatic.setDataSource(context, Uri.parse(streaming));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -295,7 +295,7 @@ public class PlayerActivity extends Activity implements MediaPlayer.OnPreparedLi
             intent.putExtra(Intent.EXTRA_SUBJECT, assunto);
             // The type is text/html, so the message is passed through Html.fromHtml and any markup
             // in the program name is rendered.
-            intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml("" + mensagem));
+            intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(mensagem));
             startActivity(Intent.createChooser(intent, "Enviar email...."));
         }
         catch(Exception ex){
